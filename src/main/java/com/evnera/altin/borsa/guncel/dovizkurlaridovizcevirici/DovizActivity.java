@@ -199,7 +199,7 @@ public class DovizActivity extends AppCompatActivity implements SearchView.OnQue
      * Keeps fragments and titles in two parallel lists; addFragment is the only way to add to
      * them, so their indices always line up.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

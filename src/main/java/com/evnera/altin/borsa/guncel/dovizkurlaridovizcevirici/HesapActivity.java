@@ -93,17 +93,17 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
         setContentView(R.layout.activity_hesap);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView txtTitle = findViewById(R.id.txtHesap);
+        TextView txtTitle = (TextView) findViewById(R.id.txtHesap);
 
 
-        edtHesap1 = findViewById(R.id.txtHesap1);
-        edtHesap2 = findViewById(R.id.txtHesap2);
-        spinner = findViewById(R.id.spinner);
-        spinner1 = findViewById(R.id.spinner1);
-        spinner2 = findViewById(R.id.spinner2);
-        rdAlis = findViewById(R.id.rdAlis);
-        rdSatis = findViewById(R.id.rdSatis);
-        rdGroup = findViewById(R.id.rdGroup);
+        edtHesap1 = (EditText) findViewById(R.id.txtHesap1);
+        edtHesap2 = (EditText) findViewById(R.id.txtHesap2);
+        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner1 = (Spinner) findViewById(R.id.spinner1);
+        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        rdAlis = (RadioButton) findViewById(R.id.rdAlis);
+        rdSatis = (RadioButton) findViewById(R.id.rdSatis);
+        rdGroup = (RadioGroup) findViewById(R.id.rdGroup);
 
         rdGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -211,7 +211,7 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
         });
 
 
-        TextView txtDolarKur = findViewById(R.id.dolarKur);
+        TextView txtDolarKur = (TextView) findViewById(R.id.dolarKur);
 
         String bankaAdi = "";
         String coin = "";

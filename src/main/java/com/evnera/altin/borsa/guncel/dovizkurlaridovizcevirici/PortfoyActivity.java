@@ -79,15 +79,15 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
         segmented.setOnCheckedChangeListener(this);
         segmented2.setOnCheckedChangeListener(this);
 
-        edtMiktar=findViewById(R.id.edtMiktar);
-        edtFiyat=findViewById(R.id.edtFiyat);
-        refresh=findViewById(R.id.refresh);
-        txtToplam=findViewById(R.id.txtToplam);
-        karZarar=findViewById(R.id.karZarar);
-        toplamToplam=findViewById(R.id.toplamToplam);
-        altinToplam=findViewById(R.id.altinToplam);
-        dovizToplam=findViewById(R.id.dovizToplam);
-        hisseToplam=findViewById(R.id.hisseToplam);
+        edtMiktar=(EditText) findViewById(R.id.edtMiktar);
+        edtFiyat=(EditText) findViewById(R.id.edtFiyat);
+        refresh=(ImageView) findViewById(R.id.refresh);
+        txtToplam=(TextView) findViewById(R.id.txtToplam);
+        karZarar=(TextView) findViewById(R.id.karZarar);
+        toplamToplam=(TextView) findViewById(R.id.toplamToplam);
+        altinToplam=(TextView) findViewById(R.id.altinToplam);
+        dovizToplam=(TextView) findViewById(R.id.dovizToplam);
+        hisseToplam=(TextView) findViewById(R.id.hisseToplam);
 
         // Passes the touch to the field itself, then moves the cursor to the end so that typing
         // always appends. Returning true stops further handling of the event.
@@ -150,7 +150,7 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
         });
 
 
-        tarihTxt=findViewById(R.id.tarihTxt);
+        tarihTxt=(TextView) findViewById(R.id.tarihTxt);
         // The initial date is zero-padded dd/MM/yyyy, while dates picked in tarihsec are not
         // padded.
         SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy");

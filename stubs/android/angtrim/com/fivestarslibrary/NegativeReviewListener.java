@@ -1,0 +1,6 @@
+// Stand-in for the rating library's listener type, which no registry here serves.
+package angtrim.com.fivestarslibrary;
+
+public interface NegativeReviewListener {
+    void onNegativeReview(int stars);
+}
