@@ -1,0 +1,74 @@
+package com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers around the price stand-in that the test command runs (stubs/prices). */
+final class StandIn {
+    private StandIn() {
+    }
+
+    /** Lets the main looper and its clock run until the condition holds, for 20 s at most. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Takes the stand-in down (it answers 503) or brings it back. */
+    static void setDown(boolean down) throws Exception {
+        new URL("https://altin.in/stand-in/" + (down ? "down" : "up")).openStream().close();
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The row view that the list's adapter builds for a position. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The first view of a class below root, depth first. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
