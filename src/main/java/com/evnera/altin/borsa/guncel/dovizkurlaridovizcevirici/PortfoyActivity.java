@@ -863,9 +863,8 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
             fyt=df.parse(edtFiyat.getText().toString()).doubleValue();
         } catch (ParseException e) {}
 
-        // The price is reformatted with grouping before storing, so the stored text may contain
-        // locale separators.
-        databaseAccess.mal_ekle(edtMiktar.getText().toString(),doubleToString(fyt),alissatis,hangi,tarihTxt.getText().toString(),aktifIsmi);
+        // The price is stored as a plain number, without grouping, so "2900" does not read as 2.9.
+        databaseAccess.mal_ekle(edtMiktar.getText().toString(),com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.ArrAdapter.doubleToString(fyt),alissatis,hangi,tarihTxt.getText().toString(),aktifIsmi);
         // Totals and list are rebuilt right after the insert so the new entry shows at once.
         aktifVarlikArr= doDbWork();
         lv.setAdapter(new ArrAdapter(PortfoyActivity.this, aktifVarlikArr));

@@ -52,7 +52,7 @@ public class PriceScreensTest {
 
     private static HesapActivity converter(Intent intent) {
         HesapActivity hesap = Robolectric.buildActivity(HesapActivity.class, intent).setup().get();
-        waitUntil(() -> true);
+        StandIn.idle();
         return hesap;
     }
 

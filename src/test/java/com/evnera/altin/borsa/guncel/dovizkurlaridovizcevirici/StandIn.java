@@ -34,6 +34,11 @@ final class StandIn {
         }
     }
 
+    /** Runs what the main looper has due within the next 100 ms. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Takes the stand-in down (it answers 503) or brings it back. */
     static void setDown(boolean down) throws Exception {
         new URL("https://altin.in/stand-in/" + (down ? "down" : "up")).openStream().close();

@@ -21,10 +21,10 @@ public class DatabaseAccess {
     private SQLiteDatabase database;
     private static DatabaseAccess instance;
     /**
-     * Pattern for sale prices; the grouping and decimal symbols follow the default locale, so
-     * output can be "1.234,5" or "1,234.5".
+     * Pattern for sale prices, without grouping so that a stored "3000" does not read as 3.0; the
+     * decimal symbol follows the default locale.
      */
-    DecimalFormat df = new DecimalFormat(",###.##");
+    DecimalFormat df = new DecimalFormat("#.##");
     private static final String TABLE_NAME = "yatirim";
 
 
@@ -216,6 +216,16 @@ public class DatabaseAccess {
         values.put("birim", birim);
         values.put("tarih", tarih);
         values.put("kuradi", kuradi);
+        if (alismi == 0) {
+            // A sale recorded here is set against the average cost of the holding, so that its
+            // (sale price - average cost) * adet counts as realised profit.
+            values.put("satisfiyati", birimfiyati);
+            Cursor cursor = database.rawQuery("select sum(replace(birimfiyati,',','.')*adet)/sum(adet) from yatirim where alismi=1 and pasif=0 and kuradi=?", new String[]{kuradi});
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                values.put("birimfiyati", String.valueOf(cursor.getDouble(0)));
+            }
+            cursor.close();
+        }
         database.insert(TABLE_NAME, null, values);
         // Closes the shared connection, so callers must call open() again.
         database.close();
