@@ -698,6 +698,9 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 			int[] appWidgetId =  mgr.getAppWidgetIds(new ComponentName(context, DovizWidget.class));
 			mgr.notifyAppWidgetViewDataChanged(appWidgetId, R.id.listWidget);
 			mgr.updateAppWidget(appWidgetId, views);
+			if (result == 0) {
+				guncellemeHatasi();
+			}
 			// vericekmeTuru returns to 0 only here, after the notify above, so the
 			// onDataSetChanged call caused by this notify still sees 0 and advances ikiliislem.
 			vericekmeTuru = 0;
