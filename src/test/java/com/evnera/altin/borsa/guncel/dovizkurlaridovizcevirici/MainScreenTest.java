@@ -8,10 +8,7 @@ import static com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.StandIn.wa
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.SearchView;
 
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -69,9 +65,7 @@ public class MainScreenTest {
 
     @Test
     public void withNoNetworkTheErrorViewShows() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        StandIn.noNetwork();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = activity.fr_doviz.getView();
         assertTrue(shown(page, R.id.constructionSayfasi));

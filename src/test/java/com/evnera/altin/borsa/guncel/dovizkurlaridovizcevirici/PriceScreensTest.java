@@ -8,9 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,12 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class PriceScreensTest {
 
     private static MainActivity main() {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> MyApp.getdolduMu() && rows(activity.fr_altin.lv) > 0);
+        // the interstitial that drawer clicks may show is made 750 ms after start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
 
@@ -74,9 +77,7 @@ public class PriceScreensTest {
 
     @Test
     public void menuActionsWaitForTheData() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        StandIn.noNetwork();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_calculator));
         assertEquals("Veriler Henüz Yüklenemedi. Biraz Sonra Yeniden Deneyin", ShadowToast.getTextOfLatestToast());

@@ -3,11 +3,15 @@ package com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.time.Duration;
@@ -37,6 +41,13 @@ final class StandIn {
     /** Runs what the main looper has due within the next 100 ms. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The device has no network. */
+    static void noNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Takes the stand-in down (it answers 503) or brings it back. */
