@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -31,21 +29,6 @@ public class OylamaTest {
         return null;
     }
 
-    private static RatingBar stars(View v) {
-        if (v instanceof RatingBar) {
-            return (RatingBar) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RatingBar r = stars(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -58,7 +41,7 @@ public class OylamaTest {
         AlertDialog dialog = prompt();
         assertNotNull(dialog);
 
-        stars(dialog.getWindow().getDecorView()).setRating(2);
+        StandIn.find(dialog.getWindow().getDecorView(), RatingBar.class).setRating(2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -74,7 +57,7 @@ public class OylamaTest {
         MainActivity second = start();
         AlertDialog dialog = prompt();
 
-        stars(dialog.getWindow().getDecorView()).setRating(5);
+        StandIn.find(dialog.getWindow().getDecorView(), RatingBar.class).setRating(5);
 
         Intent store = shadowOf(second).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
