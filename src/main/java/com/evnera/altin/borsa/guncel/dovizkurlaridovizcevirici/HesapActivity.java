@@ -455,7 +455,7 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
         if ((tur + 1) == 1)
             arr = MyApp.altinAppLvl;
         else if ((tur + 1) == 2) {
-            arr = MyApp.dovizAppLvl;
+            arr = new ArrayList(MyApp.dovizAppLvl);
             if (tekilArr.size() > 0)
                 arr.add(objTekil);
         }
@@ -544,7 +544,7 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
         if ((tur + 1) == 1)
             arr = MyApp.altinAppLvl;
         else if ((tur + 1) == 2) {
-            arr = MyApp.dovizAppLvl;
+            arr = new ArrayList(MyApp.dovizAppLvl);
             if (tekilArr.size() > 0)
                 arr.add(objTekil);
         }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SearchView;
@@ -116,6 +117,13 @@ public class PriceScreensTest {
         HesapActivity hesap = converter(intent);
         assertEquals("Amerikan Doları\n(merkez bankasi)", StandIn.text(((Spinner) hesap.findViewById(R.id.spinner1)).getSelectedView(), R.id.textView));
         assertEquals("3,450.12", type(hesap, R.id.txtHesap1, "100", R.id.txtHesap2));
+        assertEquals("100", type(hesap, R.id.txtHesap2, "3450.12", R.id.txtHesap1));
+
+        // the bank's entry stays out of the shared currency list (TRY and the four served) and the widget settings
+        assertEquals(5, MyApp.dovizAppLvl.size());
+        WidgetAyarActivity settings = Robolectric.buildActivity(WidgetAyarActivity.class, drawer(main, R.id.nav_widget)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, ((LinearLayout) settings.findViewById(R.id.layDoviz)).getChildCount());
     }
 
     @Test
