@@ -121,8 +121,7 @@ public class PriceScreensTest {
 
         // the bank's entry stays out of the shared currency list (TRY and the four served) and the widget settings
         assertEquals(5, MyApp.dovizAppLvl.size());
-        WidgetAyarActivity settings = Robolectric.buildActivity(WidgetAyarActivity.class, drawer(main, R.id.nav_widget)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WidgetAyarActivity settings = WidgetTest.settings(main);
         assertEquals(5, ((LinearLayout) settings.findViewById(R.id.layDoviz)).getChildCount());
     }
 

@@ -104,7 +104,7 @@ public class WidgetTest {
         }
     }
 
-    private WidgetAyarActivity settings(MainActivity main) {
+    static WidgetAyarActivity settings(MainActivity main) {
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_widget));
         WidgetAyarActivity activity = Robolectric.buildActivity(WidgetAyarActivity.class,
