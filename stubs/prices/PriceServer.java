@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -188,11 +189,11 @@ public class PriceServer {
     }
 
     /**
-     * One point a day from the query's from date to its to date; each day back from today is 0.2%
-     * cheaper. The array is wrapped in {"dataSet": ...}.
+     * One point every period minutes from the query's from time to its to time (yyyyMMddHHmmss);
+     * each day back from today is 0.2% cheaper. The array is wrapped in {"dataSet": ...}.
      */
     private static String history(String query) {
-        String name = null, from = null, to = null;
+        String name = null, from = null, to = null, period = null;
         for (String pair : query.split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length < 2) {
@@ -201,24 +202,25 @@ public class PriceServer {
             if (kv[0].equals("name")) name = kv[1];
             if (kv[0].equals("from")) from = kv[1];
             if (kv[0].equals("to")) to = kv[1];
+            if (kv[0].equals("period")) period = kv[1];
         }
-        if (name == null || from == null || to == null || !name.startsWith("S")) {
+        if (name == null || from == null || to == null || period == null || !name.startsWith("S")) {
             return null;
         }
         Double price = price(name.substring(1));
         if (price == null) {
             return null;
         }
-        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyyMMdd");
-        LocalDate first = LocalDate.parse(from.substring(0, 8), day);
-        LocalDate last = LocalDate.parse(to.substring(0, 8), day);
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+        LocalDateTime first = LocalDateTime.parse(from, time);
+        LocalDateTime last = LocalDateTime.parse(to, time);
         LocalDate today = LocalDate.now();
         StringBuilder sb = new StringBuilder("{\"dataSet\":[");
-        for (LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
-            long back = today.toEpochDay() - d.toEpochDay();
+        for (LocalDateTime t = first; !t.isAfter(last); t = t.plusMinutes(Long.parseLong(period))) {
+            long back = today.toEpochDay() - t.toLocalDate().toEpochDay();
             String value = two(price * (1 - 0.002 * back));
-            long seconds = d.atTime(18, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
-            sb.append(d.equals(first) ? "" : ",").append("{\"date\":").append(seconds)
+            long seconds = t.atZone(ZoneId.systemDefault()).toEpochSecond();
+            sb.append(t.equals(first) ? "" : ",").append("{\"date\":").append(seconds)
                     .append(",\"close\":").append(value).append(",\"latest\":").append(value).append("}");
         }
         return sb.append("]}").toString();

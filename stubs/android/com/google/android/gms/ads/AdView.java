@@ -20,4 +20,8 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

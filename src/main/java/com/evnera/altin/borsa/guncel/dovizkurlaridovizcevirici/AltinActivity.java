@@ -48,9 +48,9 @@ public class AltinActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPagerDoviz);
         viewPager.setOffscreenPageLimit(3);
 
-        fr_altin = PageFragment.newInstance(1, urlAltin, AltinActivity.this, 1, 0, state);
-        fr_altin2 = PageFragment.newInstance(2, urlAltin, AltinActivity.this, 1, 1, state);
-        fr_altin3 = PageFragment.newInstance(3, urlAltin, AltinActivity.this, 1, 2, state);
+        fr_altin = PageFragment.restored(getSupportFragmentManager(), viewPager, 0, PageFragment.newInstance(1, urlAltin, AltinActivity.this, 1, 0, state));
+        fr_altin2 = PageFragment.restored(getSupportFragmentManager(), viewPager, 1, PageFragment.newInstance(2, urlAltin, AltinActivity.this, 1, 1, state));
+        fr_altin3 = PageFragment.restored(getSupportFragmentManager(), viewPager, 2, PageFragment.newInstance(3, urlAltin, AltinActivity.this, 1, 2, state));
 
         adapter = new DovizActivity.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(fr_altin, "ALTIN FİYATLARI (SERBEST PİYASA)");

@@ -87,18 +87,18 @@ public class DovizActivity extends AppCompatActivity implements SearchView.OnQue
         viewPager.setOffscreenPageLimit(11);
 
         // The first page passes 99 where every other bank passes 1; all pages share the same 4, 2
-        // and state arguments.
-        fr_doviz1 = PageFragment.newInstance(4, URL1, DovizActivity.this, 2, 99, state);
-        fr_doviz2 = PageFragment.newInstance(4, URL2, DovizActivity.this, 2, 1, state);
-        fr_doviz3 = PageFragment.newInstance(4, URL3, DovizActivity.this, 2, 1, state);
-        fr_doviz4 = PageFragment.newInstance(4, URL4, DovizActivity.this, 2, 1, state);
-        fr_doviz5 = PageFragment.newInstance(4, URL5, DovizActivity.this, 2, 1, state);
-        fr_doviz6 = PageFragment.newInstance(4, URL6, DovizActivity.this, 2, 1, state);
-        fr_doviz7 = PageFragment.newInstance(4, URL7, DovizActivity.this, 2, 1, state);
-        fr_doviz8 = PageFragment.newInstance(4, URL8, DovizActivity.this, 2, 1, state);
-        fr_doviz9 = PageFragment.newInstance(4, URL9, DovizActivity.this, 2, 1, state);
-        fr_doviz10 = PageFragment.newInstance(4, URL10, DovizActivity.this, 2, 1, state);
-        fr_doviz11 = PageFragment.newInstance(4, URL11, DovizActivity.this, 2, 1, state);
+        // and state arguments. After a recreation the pages that the pager kept are used instead.
+        fr_doviz1 = PageFragment.restored(getSupportFragmentManager(), viewPager, 0, PageFragment.newInstance(4, URL1, DovizActivity.this, 2, 99, state));
+        fr_doviz2 = PageFragment.restored(getSupportFragmentManager(), viewPager, 1, PageFragment.newInstance(4, URL2, DovizActivity.this, 2, 1, state));
+        fr_doviz3 = PageFragment.restored(getSupportFragmentManager(), viewPager, 2, PageFragment.newInstance(4, URL3, DovizActivity.this, 2, 1, state));
+        fr_doviz4 = PageFragment.restored(getSupportFragmentManager(), viewPager, 3, PageFragment.newInstance(4, URL4, DovizActivity.this, 2, 1, state));
+        fr_doviz5 = PageFragment.restored(getSupportFragmentManager(), viewPager, 4, PageFragment.newInstance(4, URL5, DovizActivity.this, 2, 1, state));
+        fr_doviz6 = PageFragment.restored(getSupportFragmentManager(), viewPager, 5, PageFragment.newInstance(4, URL6, DovizActivity.this, 2, 1, state));
+        fr_doviz7 = PageFragment.restored(getSupportFragmentManager(), viewPager, 6, PageFragment.newInstance(4, URL7, DovizActivity.this, 2, 1, state));
+        fr_doviz8 = PageFragment.restored(getSupportFragmentManager(), viewPager, 7, PageFragment.newInstance(4, URL8, DovizActivity.this, 2, 1, state));
+        fr_doviz9 = PageFragment.restored(getSupportFragmentManager(), viewPager, 8, PageFragment.newInstance(4, URL9, DovizActivity.this, 2, 1, state));
+        fr_doviz10 = PageFragment.restored(getSupportFragmentManager(), viewPager, 9, PageFragment.newInstance(4, URL10, DovizActivity.this, 2, 1, state));
+        fr_doviz11 = PageFragment.restored(getSupportFragmentManager(), viewPager, 10, PageFragment.newInstance(4, URL11, DovizActivity.this, 2, 1, state));
 
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Tab titles are matched by position with the fragments above and with the URL order; all

@@ -150,8 +150,8 @@ public class GrafikActivity extends AppCompatActivity implements View.OnClickLis
 
             }else{
                 // The daily range uses the same day as both start and end, from 000000 to 235900,
-                // so only today's points come back.
-                URL = "https://web-paragaranti-pubsub.foreks.com/web-services/historical-data?userName=undefined&name=S"+kurIsmi+"&exchange=FREE&market=N&group=F&last=300&period=1440&intraPeriod=null&isLast=false&from="+tarihSon+"000000&to="+tarihSon+"235900";
+                // in 5-minute bars, so today's intraday points come back.
+                URL = "https://web-paragaranti-pubsub.foreks.com/web-services/historical-data?userName=undefined&name=S"+kurIsmi+"&exchange=FREE&market=N&group=F&last=300&period=5&intraPeriod=null&isLast=false&from="+tarihSon+"000000&to="+tarihSon+"235900";
                 new GetCmc().execute(URL);
                 oldSelected = (RadioButton) v;
             }
@@ -395,6 +395,18 @@ public class GrafikActivity extends AppCompatActivity implements View.OnClickLis
             progress.dismiss();
         }
 
+    }
+
+    /**
+     * Closes a loading dialog while its window is still there; a load that ends later finds it
+     * already dismissed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -427,6 +427,15 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
                 .build();
         mAdView.loadAd(adRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
     /**
      * Null stays null. NaN and infinity are shown as Java prints them, and zero is "0", which
      * avoids a formatted "-0".

@@ -92,9 +92,11 @@ public class HisseActivity extends AppCompatActivity implements SearchView.OnQue
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // arrAdapter is only assigned after a successful load, so typing before the first response
-        // arrives reaches a null adapter here.
-        arrAdapter.getFilter().filter(newText);
+        // arrAdapter is only assigned after a successful load; typing before it has no list to
+        // filter.
+        if (arrAdapter != null) {
+            arrAdapter.getFilter().filter(newText);
+        }
         // Returning false leaves the SearchView's default handling in place; filtering is done
         // through the adapter only.
         return false;

@@ -90,10 +90,11 @@ public class MainActivity extends AppCompatActivity
 
             // The three gold pages share one URL; the last two arguments choose the data group and
             // sub-list each page shows.
-            fr_altin =  PageFragment.newInstance(1, urlAltin,this,1,0,state );
-            fr_altin2 =  PageFragment.newInstance(2, urlAltin,this,1,1,state );
-            fr_altin3 =  PageFragment.newInstance(3, urlAltin,this,1,2,state );
-            fr_doviz = PageFragment.newInstance(4,urlDoviz,this,2,0,state);
+            // After a recreation the pages that the pager kept are used instead.
+            fr_altin =  PageFragment.restored(getSupportFragmentManager(), viewPager, 1, PageFragment.newInstance(1, urlAltin,this,1,0,state ));
+            fr_altin2 =  PageFragment.restored(getSupportFragmentManager(), viewPager, 2, PageFragment.newInstance(2, urlAltin,this,1,1,state ));
+            fr_altin3 =  PageFragment.restored(getSupportFragmentManager(), viewPager, 3, PageFragment.newInstance(3, urlAltin,this,1,2,state ));
+            fr_doviz = PageFragment.restored(getSupportFragmentManager(), viewPager, 0, PageFragment.newInstance(4,urlDoviz,this,2,0,state));
 
             fr_hisse = PageFragment.newInstance(5,urlHisse,this,3,0,state);
 
@@ -151,6 +152,20 @@ public class MainActivity extends AppCompatActivity
 
         }
 
+    }
+
+    /**
+     * Drops the ad loads still pending and releases the banner; the shared interstitial stays for
+     * the adapters that read it.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler2.removeCallbacks(runnable2);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -267,7 +282,7 @@ public class MainActivity extends AppCompatActivity
 
         if (id == R.id.action_oyver) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evnera.doviz.borsa.guncel.altinfiyatlari"));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici"));
             // Opening the store link fails quietly when no app can handle the intent.
             try {
                 startActivity(intent);
@@ -524,6 +539,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

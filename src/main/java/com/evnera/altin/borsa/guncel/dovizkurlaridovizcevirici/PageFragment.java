@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -101,6 +103,17 @@ public class PageFragment extends Fragment implements SearchView.OnQueryTextList
         return fragment;
     }
 
+    /**
+     * The page that the fragment manager kept for this pager position when the activity was
+     * recreated, or the given new page when there is none. FragmentPagerAdapter tags each page it
+     * adds "android:switcher:" + pager id + ":" + position and shows the kept page again, so the
+     * activity has to refresh that one.
+     */
+    public static PageFragment restored(FragmentManager manager, ViewPager pager, int position, PageFragment page) {
+        Fragment kept = manager.findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return kept != null ? (PageFragment) kept : page;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,6 +149,18 @@ public class PageFragment extends Fragment implements SearchView.OnQueryTextList
         progress.setMessage("Veriler Yükleniyor...");
         progress.setCancelable(false);
         return view;
+    }
+
+    /**
+     * The fragment is retained, so on rotation onCreateView makes a new dialog for the new
+     * activity; the one shown on the old activity's window is closed here, before that window goes.
+     */
+    @Override
+    public void onDestroyView() {
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -695,8 +720,8 @@ public class PageFragment extends Fragment implements SearchView.OnQueryTextList
 
         final Document[] singleElements = new Document[]{null};
         // A one-slot array and a latch let the listener hand the parsed Document back to this
-        // method, which waits for it. Only the success listener counts the latch down, so a
-        // response that never succeeds leaves await() waiting.
+        // method, which waits for it. Both listeners count the latch down; after an error the
+        // slot stays null.
         final CountDownLatch latch = new CountDownLatch(1);
         StringRequest request = null;
         try {
@@ -732,6 +757,8 @@ public class PageFragment extends Fragment implements SearchView.OnQueryTextList
                         public void onErrorResponse(final VolleyError error) {
                             System.out.println("Houston we have a problem ... !");
                             error.printStackTrace();
+                            // No document: the waiting caller goes on and gets null.
+                            latch.countDown();
                             if (progress != null) {
                                 progress.dismiss();
                             }
@@ -762,8 +789,8 @@ public class PageFragment extends Fragment implements SearchView.OnQueryTextList
             // The tag is set after add(); it only matters to code that cancels requests by
             // TAGvolley.
             request.setTag(TAGvolley);
-            // This blocks the calling thread until onResponse runs. It must not be called on the
-            // main thread, because Volley delivers its callbacks there.
+            // This blocks the calling thread until onResponse or onErrorResponse runs. It must not
+            // be called on the main thread, because Volley delivers its callbacks there.
             latch.await();
         } catch (Exception e) {
             Log.d("TMS", "Error parsing page " + url);

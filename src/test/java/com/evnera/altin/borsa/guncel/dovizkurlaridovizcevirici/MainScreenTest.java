@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -61,6 +63,17 @@ public class MainScreenTest {
         assertEquals(3, rows(activity.fr_altin3.lv));
         assertEquals("Ziraat Bankası Gram Altın", text(row(activity.fr_altin3.lv, 0), R.id.name));
         assertEquals(4, MyApp.dovizAppLvl.size() - 1);
+    }
+
+    @Test
+    public void afterARecreationRefreshReloadsTheTabOnScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> MyApp.getdolduMu());
+        controller.recreate();
+        final MainActivity activity = controller.get();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        assertTrue(activity.fr_doviz.isAdded());
+        waitUntil(() -> rows(activity.fr_doviz.lv) == 4);
     }
 
     @Test

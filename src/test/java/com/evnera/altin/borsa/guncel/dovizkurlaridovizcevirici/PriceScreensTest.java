@@ -5,9 +5,11 @@ import static com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.StandIn.ro
 import static com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.StandIn.text;
 import static com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,6 +130,29 @@ public class PriceScreensTest {
     }
 
     @Test
+    public void afterARecreationTheBankRefreshReloadsTheTabOnScreen() {
+        ActivityController<DovizActivity> controller = Robolectric.buildActivity(DovizActivity.class).setup();
+        controller.recreate();
+        final DovizActivity bank = controller.get();
+        bank.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh2));
+        assertTrue(bank.fr_doviz1.isAdded());
+        waitUntil(() -> rows(bank.fr_doviz1.lv) == 4);
+    }
+
+    @Test
+    public void stocksSearchBeforeAnyListHasLoadedFiltersNothing() throws Exception {
+        StandIn.setDown(true);
+        try {
+            final HisseActivity hisse = Robolectric.buildActivity(HisseActivity.class).setup().get();
+            waitUntil(() -> StandIn.shown(hisse.getWindow().getDecorView(), R.id.constructionSayfasi));
+            ((SearchView) hisse.findViewById(R.id.search_view)).setQuery("thy", false);
+            assertEquals(0, rows(hisse.lv));
+        } finally {
+            StandIn.setDown(false);
+        }
+    }
+
+    @Test
     public void stocksListSearchRefreshAndChart() {
         MainActivity main = main();
         final HisseActivity hisse = Robolectric.buildActivity(HisseActivity.class, drawer(main, R.id.nav_stock)).setup().get();
@@ -152,15 +179,29 @@ public class PriceScreensTest {
         return chart.getLineChartData().getLines().get(0).getValues().size();
     }
 
-    @Test
-    public void chartDrawsTheMonthlyAndWeeklyPoints() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrafikActivity.class)
+    private static Intent aselsChart() {
+        return new Intent(RuntimeEnvironment.getApplication(), GrafikActivity.class)
                 .putExtra("symbol", "ASELS").putExtra("sort", "stocks").putExtra("name", "ASELS");
-        final GrafikActivity grafik = Robolectric.buildActivity(GrafikActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void chartDrawsTheMonthlyWeeklyAndDailyPoints() {
+        final GrafikActivity grafik = Robolectric.buildActivity(GrafikActivity.class, aselsChart()).setup().get();
         waitUntil(() -> StandIn.shown(grafik.getWindow().getDecorView(), R.id.veriSayfasi) && points(grafik) == 31);
         grafik.findViewById(R.id.radioHaftalik).performClick();
         waitUntil(() -> points(grafik) == 9);
         assertEquals(72.35f, ((LineChartView) grafik.findViewById(R.id.chart)).getLineChartData().getLines().get(0).getValues().get(8).getY(), 0.001f);
+        // today in 5-minute bars
+        grafik.findViewById(R.id.radioGunluk).performClick();
+        waitUntil(() -> points(grafik) == 288);
+    }
+
+    @Test
+    public void leavingTheChartWhileItLoadsClosesItsDialog() {
+        ActivityController<GrafikActivity> controller = Robolectric.buildActivity(GrafikActivity.class, aselsChart()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test
