@@ -193,7 +193,8 @@ public class IslemGecmisiActivity extends AppCompatActivity {
         });
 
         mik.setText(Integer.toString(maxMiktar));
-        edTextFiyat.setText(doubleToString(fiyat));
+        // A plain number without grouping, so that a prefilled "3000" is not read back as 3.0.
+        edTextFiyat.setText(com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.ArrAdapter.doubleToString(fiyat));
 
         mik.setSelection(mik.getText().length());
         edTextFiyat.setSelection(edTextFiyat.getText().length());
@@ -219,10 +220,13 @@ public class IslemGecmisiActivity extends AppCompatActivity {
                 // stays as it is, so "1.234" is parsed as 1.234.
                 tempNum = tempNum.replace(",",".");
 
-                // An empty price leaves satisFiyat at 0, which the check below rejects with a
-                // message.
+                // An empty price, or one that is no number such as "." or "1.2.3", leaves
+                // satisFiyat at 0, which the check below rejects with a message.
                 if (tempNum.length() > 0) {
-                    satisFiyat = Double.parseDouble(tempNum);
+                    try {
+                        satisFiyat = Double.parseDouble(tempNum);
+                    } catch (NumberFormatException e) {
+                    }
                 }
 
                 if (mik.getText().toString().length() > 0) {
@@ -439,6 +443,9 @@ public class IslemGecmisiActivity extends AppCompatActivity {
 
             if (obj.getAlismi() == 0) {
                 holder.alis.setTextColor(getResources().getColor(R.color.colorGray));
+            } else {
+                // back to the row's own text colour, which a recycled sale row had changed
+                holder.alis.setTextColor(holder.name.getTextColors());
             }
 
             holder.farktl.setText(doubleToString(farkTutar *obj.getAdet())+ " TL");
@@ -534,7 +541,7 @@ public class IslemGecmisiActivity extends AppCompatActivity {
             });
 
             // Only purchase records get a sell action. Because rows are recycled, a view reused
-            // for a sale record keeps the listener set earlier.
+            // for a sale record has the listener set earlier taken off.
             if (obj.getAlismi() == 1) {
                 final double guncelfiyat = fiyat;
                 holder.laySat.setOnClickListener(new View.OnClickListener() {
@@ -543,6 +550,8 @@ public class IslemGecmisiActivity extends AppCompatActivity {
                         ShowDialog(IslemGecmisiActivity.this, obj.getAdet(), obj.getId(), guncelfiyat);
                     }
                 });
+            } else {
+                holder.laySat.setOnClickListener(null);
             }
 
             return convertView;

@@ -37,7 +37,6 @@ import com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.dbworks.DatabaseA
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.text.DecimalFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -206,10 +205,11 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
                 if (onceki!=simdiki){
                 // Types 0 and 1 (gold, currency) use the selling price. Any other type is treated
                 // as a stock and uses its latest price.
+                // The price is a plain number without grouping, so "4890" is not read as 4.89.
                 if (tur != 0 && tur != 1)
-                    edtFiyat.setText(doubleToString(((HisseObj) ((CustomAdapter) (arg0.getAdapter())).getArr().get(position)).getLatest()));
+                    edtFiyat.setText(com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.ArrAdapter.doubleToString(((HisseObj) ((CustomAdapter) (arg0.getAdapter())).getArr().get(position)).getLatest()));
                 else
-                    edtFiyat.setText(doubleToString(((BaseObj) ((CustomAdapter) (arg0.getAdapter())).getArr().get(position)).getSelling()));
+                    edtFiyat.setText(com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.ArrAdapter.doubleToString(((BaseObj) ((CustomAdapter) (arg0.getAdapter())).getArr().get(position)).getSelling()));
                 }
             }
 
@@ -278,11 +278,11 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
 
             if (varlik.getBirim()==1){
                 // A null average marks a group with no open position. Its stored total is added
-                // negated, so that value counts toward the category total instead of a valued
-                // holding.
+                // negated, so that value counts toward the category total and the profit instead
+                // of a valued holding.
                 if(varlik.getOrtalama()==null){
                     altinToplamFiyat+=-varlik.getToplam();
-                    karZararHesap+=altinToplamFiyat;}
+                    karZararHesap+=-varlik.getToplam();}
                 else {
 
                     double guncellFyt = 0;
@@ -308,7 +308,7 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
             }else if (varlik.getBirim()==2) {
                 if(varlik.getOrtalama()==null){
                     dovizToplamFiyat+=-varlik.getToplam();
-                    karZararHesap+=dovizToplamFiyat;}
+                    karZararHesap+=-varlik.getToplam();}
                 else {
 
                     double guncellFyt = 0;
@@ -333,7 +333,7 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
 
                 if(varlik.getOrtalama()==null){
                     hisseToplamFiyat+=-varlik.getToplam();
-                    karZararHesap+=hisseToplamFiyat;}
+                    karZararHesap+=-varlik.getToplam();}
                 else{
                     double guncellFyt=0;
 
@@ -429,26 +429,26 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
     //seçilen spinne göre icerik degistiriyorum
     private void veriDoldur(int position ) {
       // Swaps the lower spinner to the list for the chosen category and pre-fills the price field
-      // from that list.
+      // from that list's selected item, as a plain number that islemYap reads back unchanged.
       ArrayList veri = new ArrayList<>();
         if(position==0) {
             veri=  MyApp.altinAppLvl;
             CustomAdapter customAdapter = new CustomAdapter(PortfoyActivity.this, MyApp.altinAppLvl,1);
             spinner2.setAdapter(customAdapter);
-            edtFiyat.setText(doubleToString(((BaseObj) veri.get(0)).getSelling()));
+            edtFiyat.setText(com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.ArrAdapter.doubleToString(((BaseObj) veri.get(0)).getSelling()));
         }
         else if(position==1) {
             veri=  MyApp.dovizAppLvl;
             CustomAdapter customAdapter = new CustomAdapter(PortfoyActivity.this, MyApp.dovizAppLvl,2);
             spinner2.setAdapter(customAdapter);
             spinner2.setSelection(1);
-            edtFiyat.setText(doubleToString(((BaseObj) veri.get(0)).getSelling()));
+            edtFiyat.setText(com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.ArrAdapter.doubleToString(((BaseObj) veri.get(1)).getSelling()));
         }
         else if(position==2) {
             veri=  MyApp.hisseAppLvl;
             CustomAdapter customAdapter = new CustomAdapter(PortfoyActivity.this, MyApp.hisseAppLvl,3);
             spinner2.setAdapter(customAdapter);
-            edtFiyat.setText(doubleToString (((HisseObj) (veri.get(0))).getLatest()));
+            edtFiyat.setText(com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.ArrAdapter.doubleToString (((HisseObj) (veri.get(0))).getLatest()));
         }
 
     }
@@ -858,10 +858,10 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
         databaseAccess.open();
         double fyt=0;
         try {
-            // Parses with the default-locale format. On failure the price stays 0 and the record
-            // is still written.
-            fyt=df.parse(edtFiyat.getText().toString()).doubleValue();
-        } catch (ParseException e) {}
+            // Read the same way as the live total above, so the stored price is the one it shows.
+            // On failure the price stays 0 and the record is still written.
+            fyt=Double.parseDouble(noktaDuzelt(edtFiyat.getText().toString()).replace(",","."));
+        } catch (NumberFormatException e) {}
 
         // The price is stored as a plain number, without grouping, so "2900" does not read as 2.9.
         databaseAccess.mal_ekle(edtMiktar.getText().toString(),com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.ArrAdapter.doubleToString(fyt),alissatis,hangi,tarihTxt.getText().toString(),aktifIsmi);

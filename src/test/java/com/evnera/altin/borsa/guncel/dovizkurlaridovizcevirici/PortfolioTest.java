@@ -5,6 +5,7 @@ import static com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.StandIn.ro
 import static com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.StandIn.text;
 import static com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,24 @@ public class PortfolioTest {
     }
 
     @Test
+    public void thePriceIsStoredAsTheLiveTotalReadsIt() {
+        PortfoyActivity p = portfolio();
+        EditText price = (EditText) p.findViewById(R.id.edtFiyat);
+        ((Spinner) p.findViewById(R.id.spinner2)).setSelection(1);
+        StandIn.idle();
+        assertEquals("4890", price.getText().toString());
+        // the currency list opens on USD, item 1, and takes its price
+        ((Spinner) p.findViewById(R.id.spinner1)).setSelection(1);
+        StandIn.idle();
+        assertEquals("34.5521", price.getText().toString());
+
+        // a decimal comma on an English device
+        record(p, 0, 0, "1", "2900,5");
+        assertEquals("2,900.5 TL", shown(p, R.id.txtToplam));
+        assertEquals("2900.5", text(row((ListView) p.findViewById(R.id.lvportfoy), 0), R.id.alisort));
+    }
+
+    @Test
     public void emptyAmountOrPriceRecordsNothingAndTheDateComesFromThePicker() {
         PortfoyActivity p = portfolio();
         record(p, 0, 0, "", "2900");
@@ -141,22 +160,34 @@ public class PortfolioTest {
         dialog.findViewById(R.id.satinAl).performClick();
     }
 
+    private static ListView history(PortfoyActivity p) {
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.action_gecmis));
+        IslemGecmisiActivity history = Robolectric.buildActivity(IslemGecmisiActivity.class,
+                shadowOf(p).getNextStartedActivity()).setup().get();
+        return (ListView) history.findViewById(R.id.lvportfoy);
+    }
+
     @Test
     public void historySellsDeletesAndAsksBeforeDeletingABuyWithSales() {
         PortfoyActivity p = portfolio();
         record(p, 0, 0, "10", "2900");
-        p.onOptionsItemSelected(new RoboMenuItem(R.id.action_gecmis));
-        IslemGecmisiActivity history = Robolectric.buildActivity(IslemGecmisiActivity.class,
-                shadowOf(p).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) history.findViewById(R.id.lvportfoy);
+        ListView list = history(p);
         assertEquals(1, rows(list));
 
+        sell(tap(list, 0, R.id.laySat), "4", ".");
+        assertEquals("İşlem yapabilmek için satış miktarı ve fiyat bilgisi girmelisiniz.", ShadowToast.getTextOfLatestToast());
         sell(tap(list, 0, R.id.laySat), "4", "3000");
         assertEquals(2, rows(list));
         assertEquals("SATILDI", text(row(list, 0), R.id.alisMi));
         assertEquals("4", text(row(list, 0), R.id.miktar));
         assertEquals("3,000", text(row(list, 0), R.id.guncel));
         assertEquals("6", text(row(list, 1), R.id.miktar));
+        // the purchase's row view, recycled for the sale, offers no sale
+        View recycled = row(list, 1);
+        list.getAdapter().getView(0, recycled, list);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        recycled.findViewById(R.id.laySat).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
 
         sell(tap(list, 1, R.id.laySat), "7", "3000");
         assertEquals("En fazla 6 adet satabilirsiniz.", ShadowToast.getTextOfLatestToast());
@@ -173,5 +204,25 @@ public class PortfolioTest {
         assertEquals(2, rows(list));
         confirm.findViewById(R.id.ok).performClick();
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void groupsSoldToTheLastUnitAddOnlyTheirOwnAmountsToTheProfit() {
+        PortfoyActivity p = portfolio();
+        record(p, 0, 0, "2", "2900");
+        record(p, 0, 1, "1", "4800");
+        record(p, 1, 1, "100", "34");
+        record(p, 1, 2, "10", "36");
+        ListView list = history(p);
+        // newest first: EUR, USD, Çeyrek, Gram
+        sell(tap(list, 0, R.id.laySat), "10", "37");
+        // the Çeyrek row, sold at the current 4820 that the dialog offers
+        tap(list, 3, R.id.laySat).findViewById(R.id.satinAl).performClick();
+        assertEquals("4,820", text(row(list, 0), R.id.guncel));
+
+        p.findViewById(R.id.refresh).performClick();
+        assertEquals(2, rows((ListView) p.findViewById(R.id.lvportfoy)));
+        // 100.24 (gram) + 50.12 (USD) + 10 (EUR sold) + 20 (Çeyrek sold)
+        assertEquals("180.36", shown(p, R.id.karZarar));
     }
 }

@@ -361,7 +361,8 @@ public class DatabaseAccess {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
-        // Closes the shared database after reading; the cursor itself is never closed.
+        // Closes the cursor and then the shared database after reading.
+        cursor.close();
         database.close();
         return wordList;
     }
@@ -380,6 +381,7 @@ public class DatabaseAccess {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return wordList;
     }
@@ -398,6 +400,7 @@ public class DatabaseAccess {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return wordList;
     }
@@ -417,14 +420,14 @@ public class DatabaseAccess {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return wordList;
     }
 
 
     /**
-     * Inserts only when no row has this id; the values go to TABLE_NAME (yatirim), while the
-     * existence check reads the ruya table.
+     * Inserts into the ruya table only when no row there has this id.
      */
     public boolean tabir_ekle(String ruya, String yatirim, String aciklama) {
         String sorgu = "SELECT * FROM ruya WHERE id=?";
@@ -437,7 +440,7 @@ public class DatabaseAccess {
             values.put("yatirim", yatirim);
             values.put("aciklama", aciklama);
             values.put("favori", 0);
-            database.insert(TABLE_NAME, null, values);
+            database.insert("ruya", null, values);
             result = true;
         }
 
@@ -455,9 +458,9 @@ public class DatabaseAccess {
             values2.put("favori", 1);
             String where="id = ?";
             String[] whereArgs = new String[] {String.valueOf(id)};
-            // Returns true even when no row matched the id, since the updated row count is not
-            // checked.
-            database.update(TABLE_NAME, values2, where, whereArgs);
+            // Marks the entry in ruya, where favoriler_sorgu reads favourites. Returns true even
+            // when no row matched the id, since the updated row count is not checked.
+            database.update("ruya", values2, where, whereArgs);
             return true;
         }
         catch (Exception e){
