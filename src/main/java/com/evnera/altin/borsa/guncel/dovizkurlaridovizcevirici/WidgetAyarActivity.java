@@ -87,8 +87,8 @@ public class WidgetAyarActivity extends AppCompatActivity {
         // read as 0, which matches no branch and leaves the spinner on its first item.
         int widgetDelay = tinyDB.getInt("widgetyenileme");
 
-        // Set before setSelection so any selection callback raised here does not write the value
-        // back.
+        // Set before setSelection so the selection callback that the spinner's first layout
+        // raises for the shown item does not write the value back; that callback clears it.
         durbakalim = true;
 
         // 1, 60000 and 300000 all map to "Kapalı" because the spinner offers no 1 or 5 minute
@@ -107,10 +107,6 @@ public class WidgetAyarActivity extends AppCompatActivity {
             spinner.setSelection(2);
         }
 
-        durbakalim = false;
-
-        // The listener is attached only after the initial selection, so restoring the stored value
-        // never triggers a save by itself.
         spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 
@@ -138,6 +134,7 @@ public class WidgetAyarActivity extends AppCompatActivity {
                         tinyDB.putInt("widgetyenileme", 1);
                     }
                 }
+                durbakalim = false;
 
             }
 

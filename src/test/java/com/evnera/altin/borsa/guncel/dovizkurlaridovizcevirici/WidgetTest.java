@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -104,6 +106,15 @@ public class WidgetTest {
         }
     }
 
+    @Test
+    public void aWidgetListTakenDownStopsItsPeriodicRefresh() {
+        new TinyDB(app).putInt("widgetyenileme", 600000);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        place(new int[1]).onDestroy();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
+    }
+
     static WidgetAyarActivity settings(MainActivity main) {
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_widget));
@@ -117,9 +128,12 @@ public class WidgetTest {
     public void settingsSaveTheIntervalAndToggleTheSelections() {
         MainActivity main = main();
         TinyDB db = new TinyDB(app);
+        // a 1-minute interval from an earlier save shows as off and stays stored
+        db.putInt("widgetyenileme", 60000);
         WidgetAyarActivity activity = settings(main);
         Spinner interval = (Spinner) activity.findViewById(R.id.spinnerWidget);
         assertEquals(3, interval.getSelectedItemPosition());
+        assertEquals(60000, db.getInt("widgetyenileme"));
         int[] saved = {600000, 1800000, 3600000, 1};
         for (int i = 0; i < 4; i++) {
             interval.setSelection(i);

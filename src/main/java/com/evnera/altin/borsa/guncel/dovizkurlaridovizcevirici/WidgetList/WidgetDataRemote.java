@@ -392,6 +392,8 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 
 	@Override
 	public void onDestroy() {
+		// Stops the periodic refresh, whose thread would go on loading for a list nobody shows.
+		timer.cancel();
 		date.clear();
 		subj.clear();
 		type.clear();
