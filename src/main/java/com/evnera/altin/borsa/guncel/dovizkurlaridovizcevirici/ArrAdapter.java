@@ -431,8 +431,6 @@ public class ArrAdapter extends BaseAdapter implements Filterable {
                 if (c == 3 || c == 8) {
 
                     if (state.equals("main")) {
-                        // context must be the Activity that matches state, or this cast throws.
-                        MainActivity mainActivity = (MainActivity) context;
                         // The listener is set before showing, so that closing the ad opens the
                         // detail screen via yap() and starts loading the next ad. If the ad is not
                         // loaded, showInterstitial2 navigates at once instead.
@@ -442,33 +440,28 @@ public class ArrAdapter extends BaseAdapter implements Filterable {
                                 super.onAdClosed();
                                 yap(position);
                                 AdRequest adRequest = new AdRequest.Builder().build();
-                                MainActivity mainActivity = (MainActivity) context;
                                 MainActivity.mInterstitialAd.loadAd(adRequest);
                             }
 
                         });
                     } else if (state.equals("doviz")) {
-                        DovizActivity dovizActivity = (DovizActivity) context;
                         DovizActivity.mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
                                 yap(position);
                                 AdRequest adRequest = new AdRequest.Builder().build();
-                                DovizActivity dovizActivity = (DovizActivity) context;
                                 DovizActivity.mInterstitialAd.loadAd(adRequest);
                             }
 
                         });
                     } else if (state.equals("altin")) {
-                        AltinActivity altinActivity = (AltinActivity) context;
                         AltinActivity.mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
                                 yap(position);
                                 AdRequest adRequest = new AdRequest.Builder().build();
-                                AltinActivity altinActivity = (AltinActivity) context;
                                 AltinActivity.mInterstitialAd.loadAd(adRequest);
                             }
 
@@ -578,25 +571,19 @@ public class ArrAdapter extends BaseAdapter implements Filterable {
     private void showInterstitial2(int position) {
         boolean j = false;
         if (state.equals("main")) {
-            MainActivity mainActivity = (MainActivity)context;
             j = MainActivity.mInterstitialAd.isLoaded();
         } else if (state.equals("doviz")) {
-            DovizActivity dovizActivity = (DovizActivity)context;
             j = DovizActivity.mInterstitialAd.isLoaded();
         } else if (state.equals("altin")) {
-            AltinActivity altinActivity = (AltinActivity)context;
             j = AltinActivity.mInterstitialAd.isLoaded();
         }
 
         if (j) {
             if (state.equals("main")) {
-                MainActivity mainActivity = (MainActivity)context;
                 MainActivity.mInterstitialAd.show();
             } else if (state.equals("doviz")) {
-                DovizActivity dovizActivity = (DovizActivity)context;
                 DovizActivity.mInterstitialAd.show();
             } else if (state.equals("altin")) {
-                AltinActivity altinActivity = (AltinActivity)context;
                 AltinActivity.mInterstitialAd.show();
             }
         } else {
@@ -649,8 +636,7 @@ public class ArrAdapter extends BaseAdapter implements Filterable {
     }
 
     public int getDrawableId(String name){
-        int ID = context.getResources().getIdentifier(name.toLowerCase(), "drawable", context.getPackageName());
-        return ID;
+        return context.getResources().getIdentifier(name.toLowerCase(), "drawable", context.getPackageName());
     }
 
     /**

@@ -337,8 +337,8 @@ public class GrafikActivity extends AppCompatActivity implements View.OnClickLis
 
                     // X values are indexes rather than times, so points are evenly spaced whatever
                     // the gaps between dates, and each axis label shares its point's index.
-                    valuesGrafik.add(new PointValue((float)i, Float.parseFloat(String.valueOf(((BaseObj) arr.get(i)).getSelling()))));
-                    AxisValue value = new AxisValue((float)i);
+                    valuesGrafik.add(new PointValue(i, Float.parseFloat(String.valueOf(((BaseObj) arr.get(i)).getSelling()))));
+                    AxisValue value = new AxisValue(i);
                     value.setLabel(tarihMetin);
                     axisValuesGrafik.add(value);
 

@@ -243,7 +243,6 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
                 // The name must match exactly, case included. If nothing matches, pos stays 0 and
                 // the first item is selected.
                 for (int i = 0; i < MyApp.altinAppLvl.size(); i++) {
-                    String alan = ((AltinObj)MyApp.altinAppLvl.get(i)).getName().toLowerCase();
                     if (((AltinObj)MyApp.altinAppLvl.get(i)).getName() != null && ((AltinObj)MyApp.altinAppLvl.get(i)).getName().equals(coin)) {
                         pos = i;
                         break;
@@ -263,8 +262,6 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
 
                     objTekil = new DovizObj();
                     for (int i = 0; i < MyApp.dovizAppLvl.size(); i++) {
-                        String alan = ((DovizObj) MyApp.dovizAppLvl.get(i)).getCode().toLowerCase();
-                        boolean xyz = alan.equals(coin);
                         if (((DovizObj) MyApp.dovizAppLvl.get(i)).getCode() != null && ((DovizObj) MyApp.dovizAppLvl.get(i)).getCode().equals(coin)) {
                             objTekil.setCode(coin);
                             objTekil.setName(((DovizObj) MyApp.dovizAppLvl.get(i)).getName());
@@ -282,8 +279,6 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
                 else {
                     spinner.setSelection(1);
                     for (int i = 0; i < MyApp.dovizAppLvl.size(); i++) {
-                        String alan = ((DovizObj) MyApp.dovizAppLvl.get(i)).getCode().toLowerCase();
-                        boolean xyz = alan.equals(coin);
                         if (((DovizObj) MyApp.dovizAppLvl.get(i)).getCode() != null && ((DovizObj) MyApp.dovizAppLvl.get(i)).getCode().equals(coin)) {
                             pos = i;
                             break;
@@ -295,7 +290,6 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
             else if (turu == 3) {
                 spinner.setSelection(2);
                 for (int i = 0; i < MyApp.hisseAppLvl.size(); i++) {
-                    String alan = ((HisseObj) MyApp.hisseAppLvl.get(i)).getName().toLowerCase();
                     if (((HisseObj) MyApp.hisseAppLvl.get(i)).getName() != null && ((HisseObj) MyApp.hisseAppLvl.get(i)).getName().equals(coin)) {
                         pos = i;
                         break;
@@ -306,8 +300,6 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
             else if (turu == 4) {
                 spinner.setSelection(3);
                 for (int i = 0; i < MyApp.altinToptanAppLvl.size(); i++) {
-                    String alan = ((AltinObj)MyApp.altinToptanAppLvl.get(i)).getName().toLowerCase();
-                    boolean xyz = alan.equals(coin);
                     if (((AltinObj)MyApp.altinToptanAppLvl.get(i)).getName() != null && ((AltinObj)MyApp.altinToptanAppLvl.get(i)).getName().equals(coin)) {
                         pos = i;
                         break;
@@ -318,8 +310,6 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
             else if (turu == 5) {
                 spinner.setSelection(4);
                 for (int i = 0; i < MyApp.altinBankaAppLvl.size(); i++) {
-                    String alan = ((AltinObj)MyApp.altinBankaAppLvl.get(i)).getName().toLowerCase();
-                    boolean xyz = alan.equals(coin);
                     if (((AltinObj)MyApp.altinBankaAppLvl.get(i)).getName() != null && ((AltinObj)MyApp.altinBankaAppLvl.get(i)).getName().equals(coin)) {
                         pos = i;
                         break;
@@ -607,7 +597,7 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
         if (edtHesap2.getText().length() > 0) {
             try {
                 // A price of 0 yields infinity, which doubleToString prints as is.
-                double sonuc = (double) Double.parseDouble(edtHesap2.getText().toString());
+                double sonuc = Double.parseDouble(edtHesap2.getText().toString());
                 double sonuc2 = sonuc / fiyat;
                 if (tur != 1)
                     edtHesap1.setText(doubleToString(sonuc2));
@@ -686,7 +676,6 @@ public class HesapActivity extends AppCompatActivity implements AdapterView.OnIt
             // 0 is used.
             int xx = 0;
             for (int i = 0; i < MyApp.dovizAppLvl.size(); i++) {
-                String alan = ((DovizObj) MyApp.dovizAppLvl.get(i)).getCode().toLowerCase();
                 if (((DovizObj) MyApp.dovizAppLvl.get(i)).getCode() != null && ((DovizObj) MyApp.dovizAppLvl.get(i)).getCode().equals("TRY")) {
                     xx = i;
                     break;

@@ -142,7 +142,6 @@ public class MainActivity extends AppCompatActivity
         listAltin.add("Çeyrek Altın Fiyatı");
         listHisse.add("ASELS");
 
-        tinyDB.getListString("doviz");
         // Defaults are written only when all three saved lists are empty, so a user who emptied
         // just one list keeps that choice.
         if(tinyDB.getListString("doviz").size()==0 && tinyDB.getListString("altin").size()==0 && tinyDB.getListString("hisse").size() == 0){

@@ -80,7 +80,6 @@ public class MyApp extends Application {
         ImageLoader.getInstance().init(config);
 
         TinyDB tinyDB = new TinyDB(getApplicationContext());
-        int flag = tinyDB.getInt("widgetyenileme");
 
         // 0 is what an unset key returns, so a first run saves 1 while later saved values are
         // kept.

@@ -634,8 +634,6 @@ public class PageFragment extends Fragment implements SearchView.OnQueryTextList
                 }
             }
 
-            turu = turu;
-            altturu = altturu;
             return ret;
         }
 

@@ -301,7 +301,7 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
                         guncellFyt=Double.valueOf(varlik.getOrtalama());
                     }
                     altinToplamFiyat += varlik.getAdet() * guncellFyt;
-                    karZararHesap += (Double.valueOf(guncellFyt) - Double.valueOf(varlik.getOrtalama())) * varlik.getAdet();
+                    karZararHesap += (guncellFyt - Double.valueOf(varlik.getOrtalama())) * varlik.getAdet();
 
 
                 }
@@ -324,7 +324,7 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
                         guncellFyt=Double.valueOf(varlik.getOrtalama());
                     }
                     dovizToplamFiyat += varlik.getAdet() * guncellFyt;
-                    karZararHesap += (Double.valueOf(guncellFyt) - Double.valueOf(varlik.getOrtalama())) * varlik.getAdet();
+                    karZararHesap += (guncellFyt - Double.valueOf(varlik.getOrtalama())) * varlik.getAdet();
 
                 }
 
@@ -347,7 +347,7 @@ public class PortfoyActivity extends AppCompatActivity implements RadioGroup.OnC
                     }
                     hisseToplamFiyat += varlik.getAdet() * guncellFyt;
 
-                    karZararHesap += (Double.valueOf(guncellFyt) - Double.valueOf(varlik.getOrtalama())) * varlik.getAdet();
+                    karZararHesap += (guncellFyt - Double.valueOf(varlik.getOrtalama())) * varlik.getAdet();
                 }
 
             }

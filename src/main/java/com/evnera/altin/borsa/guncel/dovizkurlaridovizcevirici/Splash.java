@@ -31,7 +31,6 @@ public class Splash extends AppCompatActivity {
         ac=this;
 
         sharedPref = getApplicationContext().getSharedPreferences("my", Context.MODE_PRIVATE);
-        int sayi = sharedPref.getInt("giris",0);
 
 
         showInterstitialAd();

@@ -115,7 +115,7 @@ public class WidgetAyarActivity extends AppCompatActivity {
 
                     // Matching is done on the display text, so these strings must stay identical
                     // to the items array above.
-                    String secilen = ((Spinner) parent).getSelectedItem().toString();
+                    String secilen = parent.getSelectedItem().toString();
 
 
                     // "1 Dakika" and "5 Dakika" are not in the items array, so these two branches
@@ -267,7 +267,7 @@ public class WidgetAyarActivity extends AppCompatActivity {
         public void onClick(View v) {
 
 
-            String sec = (String) ((CheckBox) v).getTag();
+            String sec = (String) v.getTag();
             ArrayList<String> list = new ArrayList<String>();
 
             if (tinyDB.getListString("doviz") != null) {
@@ -289,7 +289,7 @@ public class WidgetAyarActivity extends AppCompatActivity {
     private View.OnClickListener listenerAltin = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String sec = (String) ((CheckBox) v).getTag();
+            String sec = (String) v.getTag();
             ArrayList<String> list = new ArrayList<String>();
 
             if (tinyDB.getListString("altin") != null) {
@@ -311,7 +311,7 @@ public class WidgetAyarActivity extends AppCompatActivity {
     private View.OnClickListener listenerHisse = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String sec = (String) ((CheckBox) v).getTag();
+            String sec = (String) v.getTag();
             ArrayList<String> list = new ArrayList<String>();
 
             if (tinyDB.getListString("hisse") != null) {

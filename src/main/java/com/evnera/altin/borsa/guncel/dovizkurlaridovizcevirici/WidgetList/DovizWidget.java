@@ -21,9 +21,7 @@ public class DovizWidget extends AppWidgetProvider {
     // Tüm widgetlara aynı anda gönderilen güncelleme mesajı
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,int[] appWidgetIds) {
-        int appWidgetId;
-        for (int anAppWidgetId : appWidgetIds) {
-            appWidgetId = anAppWidgetId;
+        for (int appWidgetId : appWidgetIds) {
             updateAppWidget(context, appWidgetManager, appWidgetId);
         }
     }

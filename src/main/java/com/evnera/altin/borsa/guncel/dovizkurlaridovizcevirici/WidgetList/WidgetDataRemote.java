@@ -353,8 +353,7 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorPrimary));
 					}
 
-					int sres = R.drawable.column;
-					rv.setImageViewResource(R.id.icon, sres);
+					rv.setImageViewResource(R.id.icon, R.drawable.column);
 
 				}
 
