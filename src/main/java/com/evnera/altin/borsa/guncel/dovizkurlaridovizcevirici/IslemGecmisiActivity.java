@@ -329,10 +329,10 @@ public class IslemGecmisiActivity extends AppCompatActivity {
         private ArrayList<DbObj> originalData = null;
         private LayoutInflater mInflater;
         private List<Integer> deger = new ArrayList<Integer>();
-        public ArrAdapter(IslemGecmisiActivity haberActivity, ArrayList<DbObj> yeniArr) {
+        public ArrAdapter(IslemGecmisiActivity context, ArrayList<DbObj> yeniArr) {
             this.filteredData = yeniArr;
             this.originalData = yeniArr;
-            mInflater = LayoutInflater.from(haberActivity);
+            mInflater = LayoutInflater.from(context);
         }
 
         public int getCount() {

@@ -528,9 +528,9 @@ public class PageFragment extends Fragment implements SearchView.OnQueryTextList
                 if (jsonStr != null) {
                     try {
                         arr = new ArrayList();
-                        JSONArray vencontacts = new JSONArray(jsonStr);
-                        for (int i = 0; i < vencontacts.length(); i++) {
-                            JSONObject jsonObj = vencontacts.getJSONObject(i);
+                        JSONArray jsonArr = new JSONArray(jsonStr);
+                        for (int i = 0; i < jsonArr.length(); i++) {
+                            JSONObject jsonObj = jsonArr.getJSONObject(i);
                             if (turu == 999) {
                                 AltinObj altinObj = new AltinObj();
                                 altinObj.setName(jsonObj.getString("name"));

@@ -44,7 +44,6 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 	int pippo = 0;
 	final Context context;
 	Intent intent;
-	final Context sad;
 	boolean otomatikGuncelleme = true;
 	String URL1 = "https://api.canlidoviz.com/web/items?marketId=1&type=0";
 	String URL2 = "https://www.doviz.com/api/v5/golds/all/latest";
@@ -64,7 +63,6 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 	public WidgetDataRemote(Context context, Intent intent) {
 		this.context = context;
 		this.intent = intent;
-		sad = context;
 
 		calistir();
 	}
@@ -225,13 +223,13 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 
 					if(sign.equals("+")){
 						rv.setImageViewResource(R.id.changeImg, R.drawable.plus);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorGreen));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorGreen));
 					}else if(sign.equals("")){
 						rv.setImageViewResource(R.id.changeImg, R.drawable.minus);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorRed));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorRed));
 					}else{
 						rv.setImageViewResource(R.id.changeImg, R.drawable.remove);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorPrimary));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorPrimary));
 					}
 
 					// Codes that are all digits or contain a dot have no drawable and keep the
@@ -280,13 +278,13 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 
 					if(sign.equals("+")){
 						rv.setImageViewResource(R.id.changeImg, R.drawable.plus);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorGreen));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorGreen));
 					}else if(sign.equals("")){
 						rv.setImageViewResource(R.id.changeImg, R.drawable.minus);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorRed));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorRed));
 					}else{
 						rv.setImageViewResource(R.id.changeImg, R.drawable.remove);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorPrimary));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorPrimary));
 					}
 
 					String icon = "";
@@ -319,9 +317,9 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 					String sign = "";
 					DecimalFormat dbz = new DecimalFormat(",###.####");
 					DecimalFormat dbz2 = new DecimalFormat(",###.##");
-					final String gold = dbz.format(hisse.getLatest());
+					final String latest = dbz.format(hisse.getLatest());
 
-					rv.setTextViewText(R.id.priceAlis, gold);
+					rv.setTextViewText(R.id.priceAlis, latest);
 					// Stocks have only a last price, so the selling column is left empty.
 					rv.setTextViewText(R.id.priceSatis, "");
 
@@ -344,13 +342,13 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 
 					if(sign.equals("+")){
 						rv.setImageViewResource(R.id.changeImg, R.drawable.plus);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorGreen));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorGreen));
 					}else if(sign.equals("")){
 						rv.setImageViewResource(R.id.changeImg, R.drawable.minus);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorRed));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorRed));
 					}else{
 						rv.setImageViewResource(R.id.changeImg, R.drawable.remove);
-						rv.setTextColor(R.id.priceFark, sad.getResources().getColor(R.color.colorPrimary));
+						rv.setTextColor(R.id.priceFark, context.getResources().getColor(R.color.colorPrimary));
 					}
 
 					rv.setImageViewResource(R.id.icon, R.drawable.column);
@@ -478,8 +476,8 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 				}
 				
 				if(dovizList.size() > 0){
-					String html2 = "https://www.birhaberoku.com/dolar-kuru-kac-lira-doviz-kurlari.html";
-					String markup = String.valueOf(getHTML(html2));
+					String url = "https://www.birhaberoku.com/dolar-kuru-kac-lira-doviz-kurlari.html";
+					String markup = String.valueOf(getHTML(url));
 					//doviz - application/ld+json
 					String json = null;
 					try{
@@ -500,11 +498,11 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 
 					if (json != null) {
 
-							JSONArray jsonObj = new JSONArray(json);
+							JSONArray jsonArr = new JSONArray(json);
 							arr.clear();
 
-							for (int i = 0; i < jsonObj.length(); i++) {
-								JSONObject c = jsonObj.getJSONObject(i);
+							for (int i = 0; i < jsonArr.length(); i++) {
+								JSONObject c = jsonArr.getJSONObject(i);
 								if(dovizList.contains(c.getString("CODE"))){
 									DovizObj dvz = new DovizObj();
 									dvz.setName(c.getString("NAME"));
@@ -644,23 +642,23 @@ public class WidgetDataRemote implements RemoteViewsService.RemoteViewsFactory {
 
 					if (jsonStr != null) {
 
-						JSONArray jsonObj = new JSONArray(jsonStr);
+						JSONArray jsonArr = new JSONArray(jsonStr);
 
-						for (int i = 0; i < jsonObj.length(); i++) {
-							JSONObject c = jsonObj.getJSONObject(i);
+						for (int i = 0; i < jsonArr.length(); i++) {
+							JSONObject c = jsonArr.getJSONObject(i);
 							if(hisseList.contains(c.getString("name"))){
-								HisseObj gold = new HisseObj();
-								gold.setName(c.getString("name"));
-								gold.setFullName(c.getString("full_name"));
-								gold.setChangeRate(c.getDouble("change_rate"));
-								gold.setUpdateDate(c.getInt("update_date"));
-								gold.setLatest(c.getDouble("latest"));
-								gold.setFloor(c.getDouble("floor"));
-								gold.setCeil(c.getDouble("ceil"));
-								gold.setVolumeLot(c.getInt("volume_lot"));
-								gold.setVolumeTry(c.getDouble("volume_try"));
-								gold.setNedirBu("hisse");
-								arr.add(gold);
+								HisseObj hisse = new HisseObj();
+								hisse.setName(c.getString("name"));
+								hisse.setFullName(c.getString("full_name"));
+								hisse.setChangeRate(c.getDouble("change_rate"));
+								hisse.setUpdateDate(c.getInt("update_date"));
+								hisse.setLatest(c.getDouble("latest"));
+								hisse.setFloor(c.getDouble("floor"));
+								hisse.setCeil(c.getDouble("ceil"));
+								hisse.setVolumeLot(c.getInt("volume_lot"));
+								hisse.setVolumeTry(c.getDouble("volume_try"));
+								hisse.setNedirBu("hisse");
+								arr.add(hisse);
 							}
 						}
 
