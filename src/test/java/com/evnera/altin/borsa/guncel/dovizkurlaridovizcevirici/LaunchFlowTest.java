@@ -25,6 +25,11 @@ import java.util.Arrays;
 public class LaunchFlowTest {
 
     @After
+    public void finishLoads() {
+        StandIn.finishLoads();
+    }
+
+    @After
     public void noFill() {
         InterstitialAd.fill = false;
     }

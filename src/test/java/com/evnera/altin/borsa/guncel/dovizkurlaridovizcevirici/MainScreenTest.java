@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.SearchView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @After
+    public void finishLoads() {
+        StandIn.finishLoads();
+    }
 
     private static MainActivity loaded() {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

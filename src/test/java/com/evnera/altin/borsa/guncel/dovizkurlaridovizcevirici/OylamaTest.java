@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.RatingBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OylamaTest {
+
+    @After
+    public void finishLoads() {
+        StandIn.finishLoads();
+    }
 
     private static AlertDialog prompt() {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {

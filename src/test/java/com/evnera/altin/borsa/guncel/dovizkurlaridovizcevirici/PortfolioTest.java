@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
+
+    @After
+    public void finishLoads() {
+        StandIn.finishLoads();
+    }
 
     /** The database singleton outlives a test's application; each test starts with a new one. */
     @Before

@@ -23,6 +23,7 @@ import android.widget.Spinner;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceScreensTest {
+
+    @After
+    public void finishLoads() {
+        StandIn.finishLoads();
+    }
 
     private static MainActivity main() {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

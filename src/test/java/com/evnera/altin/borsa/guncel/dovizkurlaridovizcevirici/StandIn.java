@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers around the price stand-in that the test command runs (stubs/prices). */
@@ -36,6 +38,16 @@ final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Lets the loads still running finish and deliver their results while their screens are up,
+     * so that none lands in the next test, whose main looper no longer holds their messages.
+     */
+    static void finishLoads() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle();
     }
 
     /** Runs what the main looper has due within the next 100 ms. */

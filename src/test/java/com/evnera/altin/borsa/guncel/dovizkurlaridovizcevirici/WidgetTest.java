@@ -22,6 +22,7 @@ import com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.WidgetList.DovizW
 import com.evnera.altin.borsa.guncel.dovizkurlaridovizcevirici.WidgetList.WidgetService;
 import com.mukesh.tinydb.TinyDB;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+
+    @After
+    public void finishLoads() {
+        StandIn.finishLoads();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
